@@ -1,0 +1,58 @@
+package com.dalvilia.bizhidaq.fragment
+
+import android.graphics.Color
+import android.widget.Toast
+import com.dalvilia.bizhidaq.R
+import com.dalvilia.bizhidaq.activty.BizhiDiyActivity
+import com.dalvilia.bizhidaq.base.BaseFragment
+import kotlinx.android.synthetic.main.fragment_text.*
+
+class TextEditFragment : BaseFragment() {
+
+    override val layoutId: Int
+        get() = R.layout.fragment_text
+
+    private lateinit var mubanActivity: BizhiDiyActivity
+    // This is the default colour until a swatch or the picker is used. It is read at submit time,
+    // not from the text view.
+    private var textColor = Color.parseColor("#000000")
+
+
+    override fun initView() {
+        super.initView()
+        // Cast once here because submitText relies on it, so this fragment must be hosted by
+        // BizhiDiyActivity.
+        mubanActivity = activity as BizhiDiyActivity
+
+        btn_back.setOnClickListener { submitText() }
+        iv_black.setOnClickListener {
+            // Fails when the fragment is not hosted by a BizhiDiyActivity
+            activity as BizhiDiyActivity
+            textColor = Color.BLACK
+            etContent.setTextColor(textColor)
+        }
+        iv_white.setOnClickListener {
+            activity as BizhiDiyActivity
+            textColor = Color.WHITE
+            etContent.setTextColor(textColor)
+        }
+
+        color_picker.setColorChangeListener {
+            activity as BizhiDiyActivity
+            textColor = it
+            etContent.setTextColor(textColor)
+        }
+    }
+
+    // Empty input is rejected with a message, and nothing is passed to the host activity.
+    private fun submitText(){
+        val text = etContent.text.toString()
+        if (text.isEmpty()){
+            Toast.makeText(activity, "请先输入文本内容", Toast.LENGTH_SHORT).show()
+            return
+        }
+
+        mubanActivity.addText(text, textColor)
+    }
+
+}

@@ -1,0 +1,108 @@
+package com.dalvilia.bizhidaq.fragment
+
+import android.view.View
+import android.widget.Toast
+import androidx.recyclerview.widget.GridLayoutManager
+import com.dalvilia.bizhidaq.R
+import com.dalvilia.bizhidaq.activty.BizhiDiyActivity
+import com.dalvilia.bizhidaq.activty.ImgDetailActivity
+import com.dalvilia.bizhidaq.adapter.WallpaperAdapter
+import com.dalvilia.bizhidaq.base.BaseFragment
+import com.dalvilia.bizhidaq.decoration.GridSpacingItemDecoration
+import com.dalvilia.bizhidaq.entity.BizhiDiy
+import com.dalvilia.bizhidaq.util.FileUtils
+import com.dalvilia.bizhidaq.util.GalleryConfig
+import com.luck.picture.lib.h1.j_2
+import com.luck.picture.lib.l0
+import e.b.a.b_2
+import e.b.a.c_2
+import e.b.a.g_2
+import e.c.a.o.e_2
+import kotlinx.android.synthetic.main.fragment_tab2.*
+import org.jetbrains.anko.startActivity
+import org.litepal.LitePal
+
+class WallpaperDiyFragment : BaseFragment() {
+    private val imgPaths = ArrayList<String>()
+    private lateinit var adapter: WallpaperAdapter
+    override val layoutId: Int
+        get() = R.layout.fragment_tab2
+
+    override fun initView() {
+        super.initView()
+        adapter = WallpaperAdapter()
+        topBar.s("壁纸DIY")
+        topBar.q(R.mipmap.bizhi_add, R.id.qmui_dialog_edit_right_icon).setOnClickListener { pickImageFromGallery() }
+        list.layoutManager = GridLayoutManager(activity, 3)
+        list.addItemDecoration(GridSpacingItemDecoration(3, e_2.a(activity,16),e_2.a(activity,16),))
+        adapter.j0(object : com.chad.library.a.a.c.d_2{
+            override fun a(
+                adapter: com.chad.library.a.a.a<*, *>,
+                view: View,
+                position: Int
+            ) {
+            // The full path list goes along with the tapped position, so the detail screen opens
+            // on that image and can reach the others.
+            ImgDetailActivity.start(requireContext(),position,imgPaths,true)
+            }
+
+        })
+        list.adapter = adapter
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Reloaded on every resume so records saved on another screen appear on return. Clearing
+        // first stops paths from piling up across resumes.
+        imgPaths.clear()
+        // Newest records come first. imgPaths is filled in the same order as the adapter list, so
+        // a tapped position indexes the matching path.
+        val dataList : List<BizhiDiy>  = LitePal.order("id desc").find(BizhiDiy::class.java)
+        if (!dataList.isEmpty()) {
+            for (bizhi in dataList) {
+                imgPaths.add(bizhi.imgPath)
+            }
+        }
+        // An empty table shows the empty-state text instead of a blank grid.
+        tvEmpty.visibility = if (dataList.isEmpty()) View.VISIBLE else View.GONE
+        adapter.f0(dataList)
+    }
+
+    private fun pickImageFromGallery() {
+        val requester = g_2.f(requireActivity())
+        requester.d(c_2.a)
+        requester.e(object : b_2{
+            override fun a(denied: MutableList<String>, forever: Boolean) {
+                Toast.makeText(requireContext(), "无法访问本地相册！", Toast.LENGTH_SHORT).show()
+            }
+
+            override fun b(granted: MutableList<String>, all: Boolean) {
+                // The picker opens only when every requested permission was granted. A partial
+                // grant shows the same message as a denial.
+                if (all) {
+                    val selector = l0.a(activity).e(com.luck.picture.lib.b1.a.q())
+                    selector.c(1)
+                    selector.b(GalleryConfig.get())
+                    selector.a(object : j_2<com.luck.picture.lib.e1.a>{
+                        override fun a(result: MutableList<com.luck.picture.lib.e1.a>) {
+                            // Only the first picked item is used.
+                            val imgPath = FileUtils.getGalleryMediaPath(result[0])
+                            requireActivity().startActivity<BizhiDiyActivity>("imgPath" to imgPath)
+                        }
+
+                        // Cancelling the picker leaves this screen unchanged.
+                        override fun onCancel() {
+
+                        }
+                    })
+                }else{
+                    Toast.makeText(requireContext(), "无法访问本地相册！", Toast.LENGTH_SHORT).show()
+                }
+            }
+
+
+        })
+    }
+
+
+}

@@ -1,0 +1,111 @@
+package com.dalvilia.bizhidaq.fragment
+
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.dalvilia.bizhidaq.R
+import com.dalvilia.bizhidaq.activty.ImgDetailActivity
+import com.dalvilia.bizhidaq.adapter.WallpaperAdapter2
+import com.dalvilia.bizhidaq.base.BaseFragment
+import com.dalvilia.bizhidaq.decoration.GridSpacingItemDecoration
+import e.c.a.o.e_2
+import org.jsoup.Jsoup
+import java.io.IOException
+
+/**
+ * 壁纸 Fragment
+ */
+class WallpaperListFragment : BaseFragment() {
+    private lateinit var adapter: WallpaperAdapter2
+    private val rawUrls = ArrayList<String>()//列表显示的图片地址
+    private val imageUrls = ArrayList<String>()//截取到 .jpg 的图片地址
+
+    /**
+     * Reads three tag pages on a background thread. Page 1 has no suffix; later pages end in
+     * i.html.
+     */
+    private fun loadImages(tag: String) {
+        showLoading("")
+        Thread {
+            try {
+                for (i in 1..3) {
+                    val doc = if (i == 1) {
+                        Jsoup.connect("https://www.bizhizu.cn/shouji/tag-${tag}/")
+                            .get()
+                    } else
+                        Jsoup.connect("https://www.bizhizu.cn/shouji/tag-${tag}/${i}.html")
+                            .get()
+
+                    // Each li adds exactly one entry to both lists. This keeps rawUrls and
+                    // imageUrls aligned by index, and the click handler relies on it.
+                    val elements = doc.select("div.module-section").select("li")
+                    elements.forEach {
+                        val imgUrl = it.select("a").select("img")
+                            .attr("src")
+                        // If src has no ".jpg", indexOf gives -1, so the cut keeps only the first
+                        // 3 characters.
+                        rawUrls.add(imgUrl)
+                        //截取到 .jpg 结尾的地址
+                        val highDefinition = imgUrl.substring(
+                            0,
+                            imgUrl.indexOf(".jpg") + 4
+                        )
+                        imageUrls.add(highDefinition)
+                    }
+                }
+                // Posted to the RecyclerView so the adapter update and hideLoading run on the UI
+                // thread.
+                requireView().findViewById<RecyclerView>(R.id.list).post {
+                    //美女分类去掉第 43 张图
+                    if (tag == "美女" && rawUrls.size > 42) {
+                        // Removes from both lists so the indices stay aligned.
+                        rawUrls.removeAt(42)
+                        imageUrls.removeAt(42)
+                    }
+                    adapter.f0(rawUrls)
+                    hideLoading()
+                }
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
+        }.start()
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_bizhi
+    }
+
+    override fun initViews() {
+        super.initViews()
+        adapter = WallpaperAdapter2()
+        requireView().findViewById<RecyclerView>(R.id.list)
+            .layoutManager = GridLayoutManager(activity, 3)
+        //图片之间的间隔
+        requireView().findViewById<RecyclerView>(R.id.list)
+            .addItemDecoration(
+                GridSpacingItemDecoration(
+                    3,
+                    e_2.a(activity, 14),
+                    e_2.a(activity, 14)
+                )
+            )
+        // position is used as an index into imageUrls, so it depends on both lists having the same
+        // order.
+        adapter.j0 { adapter, _, position ->
+            // 跳转图片大图
+            ImgDetailActivity.start(
+                requireContext(),
+                position,
+                imageUrls,
+                false
+            )
+        }
+        requireView().findViewById<RecyclerView>(R.id.list).adapter = adapter
+        // Falls back to 美女 when no "tag" argument was given.
+        val tag: String = arguments?.getString("tag") ?: "美女"
+        loadImages(tag)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}
