@@ -11,7 +11,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.QMUIViewPager
 import com.qmuiteam.qmui.widget.tab.QMUITab
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment
-import e.c.a.o.e_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 
 /**
  * 首页 Fragment
@@ -25,19 +25,19 @@ class HomeFragment : BaseFragment() {
     // 创建 Tab
     private fun createTab(name: String): QMUITab {
         val builder = requireView().findViewById<QMUITabSegment>(R.id.tabSegment).tabBuilder()
-        builder.k(null, Typeface.DEFAULT_BOLD) //字体
-        builder.h(1f) //大小缩放程度
-        builder.j(
-            e_2.l(activity, 13),
-            e_2.l(activity, 13)
+        builder.setTypeface(null, Typeface.DEFAULT_BOLD) //字体
+        builder.setSelectedIconScale(1f) //大小缩放程度
+        builder.setTextSize(
+            QMUIDisplayHelper.sp2px(activity, 13),
+            QMUIDisplayHelper.sp2px(activity, 13)
         ) //大小
-        builder.c(false)
-        builder.i(name)
-        builder.b(
+        builder.setDynamicChangeIconColor(false)
+        builder.setText(name)
+        builder.setColor(
             Color.parseColor("#FFFFFF"),
             Color.parseColor("#FFFFFF")
         ) //颜色
-        return builder.a(activity)
+        return builder.build(activity)
     }
 
     // 初始化 Tabs
@@ -65,7 +65,7 @@ class HomeFragment : BaseFragment() {
         }
         // 重新布局一下
         requireView().findViewById<QMUITabSegment>(R.id.tabSegment)
-            .A()
+            .notifyDataChanged()
         // 绑定到对应的 ViewPager
         requireView().findViewById<QMUIViewPager>(R.id.viewPager)
             .adapter = HomePagerAdapter(
@@ -83,7 +83,7 @@ class HomeFragment : BaseFragment() {
     override fun initViews() {
         super.initViews()
         requireView().findViewById<QMUITopBarLayout>(R.id.topbar)
-            .s("壁纸分类")
+            .setTitle("壁纸分类")
         initPages()
     }
 

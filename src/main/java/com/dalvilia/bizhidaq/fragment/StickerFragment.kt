@@ -78,7 +78,7 @@ class StickerFragment : BaseFragment() {
         makeActivity = activity as BizhiDiyActivity
         // 初始化贴纸选择列表
         val layoutManager1 = LinearLayoutManager(context)
-        layoutManager1.F2(RecyclerView.HORIZONTAL)
+        layoutManager1.orientation = RecyclerView.HORIZONTAL
         val stickerList = requireView().findViewById<RecyclerView>(R.id.recycler_stickers)
         stickerList.layoutManager = layoutManager1
         // 关闭条目变化动画
@@ -89,7 +89,7 @@ class StickerFragment : BaseFragment() {
         val adapter = StickerAdapter(createStickerList())
         // Decodes the clicked resource into a new drawable on each click and passes it to the
         // activity.
-        adapter.j0 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             val stickerDrawable = BitmapDrawable(
                 resources,
                 BitmapFactory.decodeResource(resources, stickers[position])

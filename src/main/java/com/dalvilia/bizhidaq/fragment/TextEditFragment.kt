@@ -1,16 +1,19 @@
 package com.dalvilia.bizhidaq.fragment
 
 import android.graphics.Color
+import android.view.View
+import android.widget.EditText
 import android.widget.Toast
 import com.dalvilia.bizhidaq.R
 import com.dalvilia.bizhidaq.activty.BizhiDiyActivity
 import com.dalvilia.bizhidaq.base.BaseFragment
-import kotlinx.android.synthetic.main.fragment_text.*
+import com.dalvilia.bizhidaq.view.ColorPickerView
 
 class TextEditFragment : BaseFragment() {
 
-    override val layoutId: Int
-        get() = R.layout.fragment_text
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_text
+    }
 
     private lateinit var mubanActivity: BizhiDiyActivity
     // This is the default colour until a swatch or the picker is used. It is read at submit time,
@@ -18,35 +21,35 @@ class TextEditFragment : BaseFragment() {
     private var textColor = Color.parseColor("#000000")
 
 
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
         // Cast once here because submitText relies on it, so this fragment must be hosted by
         // BizhiDiyActivity.
         mubanActivity = activity as BizhiDiyActivity
 
-        btn_back.setOnClickListener { submitText() }
-        iv_black.setOnClickListener {
+        requireView().findViewById<View>(R.id.btn_back).setOnClickListener { submitText() }
+        requireView().findViewById<View>(R.id.iv_black).setOnClickListener {
             // Fails when the fragment is not hosted by a BizhiDiyActivity
             activity as BizhiDiyActivity
             textColor = Color.BLACK
-            etContent.setTextColor(textColor)
+            requireView().findViewById<EditText>(R.id.etContent).setTextColor(textColor)
         }
-        iv_white.setOnClickListener {
+        requireView().findViewById<View>(R.id.iv_white).setOnClickListener {
             activity as BizhiDiyActivity
             textColor = Color.WHITE
-            etContent.setTextColor(textColor)
+            requireView().findViewById<EditText>(R.id.etContent).setTextColor(textColor)
         }
 
-        color_picker.setColorChangeListener {
+        requireView().findViewById<ColorPickerView>(R.id.color_picker).setColorChangeListener {
             activity as BizhiDiyActivity
             textColor = it
-            etContent.setTextColor(textColor)
+            requireView().findViewById<EditText>(R.id.etContent).setTextColor(textColor)
         }
     }
 
     // Empty input is rejected with a message, and nothing is passed to the host activity.
     private fun submitText(){
-        val text = etContent.text.toString()
+        val text = requireView().findViewById<EditText>(R.id.etContent).text.toString()
         if (text.isEmpty()){
             Toast.makeText(activity, "请先输入文本内容", Toast.LENGTH_SHORT).show()
             return

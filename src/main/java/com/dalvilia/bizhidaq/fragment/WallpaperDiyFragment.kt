@@ -1,8 +1,10 @@
 package com.dalvilia.bizhidaq.fragment
 
 import android.view.View
+import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.dalvilia.bizhidaq.R
 import com.dalvilia.bizhidaq.activty.BizhiDiyActivity
 import com.dalvilia.bizhidaq.activty.ImgDetailActivity
@@ -12,32 +14,35 @@ import com.dalvilia.bizhidaq.decoration.GridSpacingItemDecoration
 import com.dalvilia.bizhidaq.entity.BizhiDiy
 import com.dalvilia.bizhidaq.util.FileUtils
 import com.dalvilia.bizhidaq.util.GalleryConfig
-import com.luck.picture.lib.h1.j_2
-import com.luck.picture.lib.l0
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureMimeType
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.listener.OnResultCallbackListener
 import e.b.a.b_2
 import e.b.a.c_2
 import e.b.a.g_2
-import e.c.a.o.e_2
-import kotlinx.android.synthetic.main.fragment_tab2.*
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import org.jetbrains.anko.startActivity
 import org.litepal.LitePal
 
 class WallpaperDiyFragment : BaseFragment() {
     private val imgPaths = ArrayList<String>()
     private lateinit var adapter: WallpaperAdapter
-    override val layoutId: Int
-        get() = R.layout.fragment_tab2
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_tab2
+    }
 
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
         adapter = WallpaperAdapter()
-        topBar.s("壁纸DIY")
-        topBar.q(R.mipmap.bizhi_add, R.id.qmui_dialog_edit_right_icon).setOnClickListener { pickImageFromGallery() }
-        list.layoutManager = GridLayoutManager(activity, 3)
-        list.addItemDecoration(GridSpacingItemDecoration(3, e_2.a(activity,16),e_2.a(activity,16),))
-        adapter.j0(object : com.chad.library.a.a.c.d_2{
-            override fun a(
-                adapter: com.chad.library.a.a.a<*, *>,
+        requireView().findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("壁纸DIY")
+        requireView().findViewById<QMUITopBarLayout>(R.id.topBar).addRightImageButton(R.mipmap.bizhi_add, R.id.qmui_dialog_edit_right_icon).setOnClickListener { pickImageFromGallery() }
+        requireView().findViewById<RecyclerView>(R.id.list).layoutManager = GridLayoutManager(activity, 3)
+        requireView().findViewById<RecyclerView>(R.id.list).addItemDecoration(GridSpacingItemDecoration(3, QMUIDisplayHelper.dp2px(activity,16),QMUIDisplayHelper.dp2px(activity,16),))
+        adapter.setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener{
+            override fun onItemClick(
+                adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {
@@ -47,7 +52,7 @@ class WallpaperDiyFragment : BaseFragment() {
             }
 
         })
-        list.adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.list).adapter = adapter
     }
 
     override fun onResume() {
@@ -64,8 +69,8 @@ class WallpaperDiyFragment : BaseFragment() {
             }
         }
         // An empty table shows the empty-state text instead of a blank grid.
-        tvEmpty.visibility = if (dataList.isEmpty()) View.VISIBLE else View.GONE
-        adapter.f0(dataList)
+        requireView().findViewById<TextView>(R.id.tvEmpty).visibility = if (dataList.isEmpty()) View.VISIBLE else View.GONE
+        adapter.setList(dataList)
     }
 
     private fun pickImageFromGallery() {
@@ -80,11 +85,11 @@ class WallpaperDiyFragment : BaseFragment() {
                 // The picker opens only when every requested permission was granted. A partial
                 // grant shows the same message as a denial.
                 if (all) {
-                    val selector = l0.a(activity).e(com.luck.picture.lib.b1.a.q())
-                    selector.c(1)
-                    selector.b(GalleryConfig.get())
-                    selector.a(object : j_2<com.luck.picture.lib.e1.a>{
-                        override fun a(result: MutableList<com.luck.picture.lib.e1.a>) {
+                    val selector = PictureSelector.create(activity).openGallery(PictureMimeType.ofImage())
+                    selector.maxSelectNum(1)
+                    selector.imageEngine(GalleryConfig.get())
+                    selector.forResult(object : OnResultCallbackListener<LocalMedia>{
+                        override fun onResult(result: MutableList<LocalMedia>) {
                             // Only the first picked item is used.
                             val imgPath = FileUtils.getGalleryMediaPath(result[0])
                             requireActivity().startActivity<BizhiDiyActivity>("imgPath" to imgPath)

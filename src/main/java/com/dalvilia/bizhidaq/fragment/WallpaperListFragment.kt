@@ -7,7 +7,7 @@ import com.dalvilia.bizhidaq.activty.ImgDetailActivity
 import com.dalvilia.bizhidaq.adapter.WallpaperAdapter2
 import com.dalvilia.bizhidaq.base.BaseFragment
 import com.dalvilia.bizhidaq.decoration.GridSpacingItemDecoration
-import e.c.a.o.e_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import org.jsoup.Jsoup
 import java.io.IOException
 
@@ -19,20 +19,26 @@ class WallpaperListFragment : BaseFragment() {
     private val rawUrls = ArrayList<String>()//列表显示的图片地址
     private val imageUrls = ArrayList<String>()//截取到 .jpg 的图片地址
 
+    // 壁纸网站地址，系统属性 bizhizu.site 可指向别处
+    private fun site() = System.getProperty("bizhizu.site", "https://www.bizhizu.cn")
+
     /**
      * Reads three tag pages on a background thread. Page 1 has no suffix; later pages end in
      * i.html.
      */
     private fun loadImages(tag: String) {
         showLoading("")
+        // 视图重建时会再加载一遍，先清空，图片才不会重复
+        rawUrls.clear()
+        imageUrls.clear()
         Thread {
             try {
                 for (i in 1..3) {
                     val doc = if (i == 1) {
-                        Jsoup.connect("https://www.bizhizu.cn/shouji/tag-${tag}/")
+                        Jsoup.connect("${site()}/shouji/tag-${tag}/")
                             .get()
                     } else
-                        Jsoup.connect("https://www.bizhizu.cn/shouji/tag-${tag}/${i}.html")
+                        Jsoup.connect("${site()}/shouji/tag-${tag}/${i}.html")
                             .get()
 
                     // Each li adds exactly one entry to both lists. This keeps rawUrls and
@@ -61,7 +67,7 @@ class WallpaperListFragment : BaseFragment() {
                         rawUrls.removeAt(42)
                         imageUrls.removeAt(42)
                     }
-                    adapter.f0(rawUrls)
+                    adapter.setList(rawUrls)
                     hideLoading()
                 }
             } catch (e: IOException) {
@@ -84,13 +90,13 @@ class WallpaperListFragment : BaseFragment() {
             .addItemDecoration(
                 GridSpacingItemDecoration(
                     3,
-                    e_2.a(activity, 14),
-                    e_2.a(activity, 14)
+                    QMUIDisplayHelper.dp2px(activity, 14),
+                    QMUIDisplayHelper.dp2px(activity, 14)
                 )
             )
         // position is used as an index into imageUrls, so it depends on both lists having the same
         // order.
-        adapter.j0 { adapter, _, position ->
+        adapter.setOnItemClickListener { adapter, _, position ->
             // 跳转图片大图
             ImgDetailActivity.start(
                 requireContext(),

@@ -1,0 +1,40 @@
+package com.dalvilia.bizhidaq.view
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.LinearGradient
+import android.graphics.Paint
+import android.graphics.Shader
+import android.util.AttributeSet
+import android.view.MotionEvent
+import android.view.View
+
+/**
+ * 色相条：从左到右红、黄、绿、青、蓝、品红、红，点到哪里就回调那里的颜色
+ */
+class ColorPickerView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
+    private val paint = Paint()
+    private var listener: ((Int) -> Unit)? = null
+
+    fun setColorChangeListener(listener: (Int) -> Unit) {
+        this.listener = listener
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        val hues = (0..6).map { Color.HSVToColor(floatArrayOf(it * 60f % 360f, 1f, 1f)) }
+        paint.shader = LinearGradient(0f, 0f, w.toFloat(), 0f, hues.toIntArray(), null, Shader.TileMode.CLAMP)
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        canvas.drawRect(0f, 0f, width.toFloat(), height.toFloat(), paint)
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        val hue = (event.x / width).coerceIn(0f, 1f) * 360f % 360f
+        listener?.invoke(Color.HSVToColor(floatArrayOf(hue, 1f, 1f)))
+        return true
+    }
+}

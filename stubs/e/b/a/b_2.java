@@ -1,0 +1,13 @@
+// Stand-in for the permission requester's callback (see g_2.kt), in Java so that callers may declare the
+// lists nullable or not.
+package e.b.a;
+
+import java.util.List;
+
+public interface b_2 {
+    /** Some permissions are denied; never: the user may not be asked for them again. */
+    void a(List<String> denied, boolean never);
+
+    /** Some permissions are granted; all: none is denied. */
+    void b(List<String> granted, boolean all);
+}

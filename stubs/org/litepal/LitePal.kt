@@ -1,0 +1,47 @@
+// Stand-in for LitePal (org.litepal), which no registry here serves: just the members this app calls,
+// on the platform's SQLite. A table per class, named after it, with an autoincrement id and a text column per
+// field (the app's records hold strings only).
+package org.litepal
+
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import java.lang.reflect.Field
+import java.lang.reflect.Modifier
+import org.litepal.crud.LitePalSupport
+
+object LitePal {
+    private lateinit var db: SQLiteDatabase
+
+    fun initialize(context: Context) {
+        db = context.openOrCreateDatabase("litepal.db", Context.MODE_PRIVATE, null)
+    }
+
+    internal fun fields(type: Class<*>): List<Field> =
+        type.declaredFields.filter { !Modifier.isStatic(it.modifiers) }.onEach { it.isAccessible = true }
+
+    /** Creates the class's table when it is missing. */
+    internal fun table(type: Class<*>): SQLiteDatabase {
+        val columns = fields(type).joinToString("") { ", ${it.name} TEXT" }
+        db.execSQL("CREATE TABLE IF NOT EXISTS ${type.simpleName} (id INTEGER PRIMARY KEY AUTOINCREMENT$columns)")
+        return db
+    }
+
+    fun order(order: String) = Query(order)
+
+    class Query(private val order: String) {
+        fun <T : LitePalSupport> find(type: Class<T>): List<T> {
+            val records = ArrayList<T>()
+            table(type).query(type.simpleName, null, null, null, null, null, order).use { cursor ->
+                while (cursor.moveToNext()) {
+                    val record = type.getDeclaredConstructor().newInstance()
+                    for (field in fields(type)) {
+                        field.set(record, cursor.getString(cursor.getColumnIndexOrThrow(field.name)))
+                    }
+                    record.id = cursor.getLong(cursor.getColumnIndexOrThrow("id"))
+                    records.add(record)
+                }
+            }
+            return records
+        }
+    }
+}
