@@ -1,8 +1,6 @@
 #!/bin/sh
-# Run by Maven (generate-sources) after dependency:copy-dependencies has put every AAR in target/aar/.
-# Unzips each AAR, puts its classes.jar and libs/*.jar into target/classes (so they are on the compile and
-# test class paths), links src/main/res plus every AAR's res/ and assets/ with aapt v1 into target/app.ap_
-# and target/r/**/R.java (one R per library package that has an R.txt), and compiles the R classes.
+# Run by Maven: unzips the AARs in target/aar into target/classes, links the resources with aapt v1
+# into target/app.ap_ and the R classes.
 set -e
 S= P=
 [ -d src/main/assets ] && S="-A src/main/assets"

@@ -1,6 +1,5 @@
-// Stand-in for LitePal (org.litepal), which no registry here serves: just the members this app calls,
-// on the platform's SQLite. A table per class, named after it, with an autoincrement id and a text column per
-// field (the app's records hold strings only).
+// Stand-in for LitePal (org.litepal), which no registry here serves: the members this app calls, on SQLite.
+// A table per class with an autoincrement id and a text column per field (the app's fields are strings).
 package org.litepal
 
 import android.content.Context
@@ -19,7 +18,6 @@ object LitePal {
     internal fun fields(type: Class<*>): List<Field> =
         type.declaredFields.filter { !Modifier.isStatic(it.modifiers) }.onEach { it.isAccessible = true }
 
-    /** Creates the class's table when it is missing. */
     internal fun table(type: Class<*>): SQLiteDatabase {
         val columns = fields(type).joinToString("") { ", ${it.name} TEXT" }
         db.execSQL("CREATE TABLE IF NOT EXISTS ${type.simpleName} (id INTEGER PRIMARY KEY AUTOINCREMENT$columns)")

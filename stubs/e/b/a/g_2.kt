@@ -1,5 +1,5 @@
-// Stand-in for the permission requester that the app calls as e.b.a.g_2 (with b_2, c_2), which no registry
-// here serves: it checks each permission with the platform and reports the granted and the denied ones.
+// Stand-in for the permission requester called as e.b.a.g_2 (with b_2, c_2), which no registry here
+// serves: it checks each permission with the platform and reports the granted and the denied ones.
 package e.b.a
 
 import android.app.Activity

@@ -6,8 +6,7 @@ import com.dalvilia.bizhidaq.adapter.HomePagerAdapter
 import com.dalvilia.bizhidaq.adapter.WallpaperAdapter2
 import com.qmuiteam.qmui.widget.QMUIViewPager
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,8 +16,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class WallpaperListFragmentTest {
     private val activity = Robolectric.buildActivity(MainActivity::class.java)
-    private val home get() = activity.get().findViewById<QMUIViewPager>(R.id.viewPager)
-    private fun meinv() = (home.adapter as HomePagerAdapter).getItem(0)
+    private fun meinv() = (activity.get().findViewById<QMUIViewPager>(R.id.viewPager).adapter as HomePagerAdapter).getItem(0)
     private fun grid() = meinv().requireView().findViewById<RecyclerView>(R.id.list)
 
     @Test
@@ -37,12 +35,11 @@ class WallpaperListFragmentTest {
         assertEquals(ImgDetailActivity::class.java.name, detail.component!!.className)
         assertEquals(42, detail.getIntExtra("position", -1))
         assertEquals(full, detail.getStringArrayListExtra("list"))
-        server.shutdown()
     }
 
     @Test
     fun comingBackFromFourTabsAwayShowsThePicturesOnce() {
-        val server = siteServer(perPage = 2)
+        siteServer(perPage = 2)
         activity.setup()
         waitUntil { grid().adapter!!.itemCount == 6 }
         val tabs = activity.get().findViewById<QMUITabSegment>(R.id.tabSegment)
@@ -51,7 +48,6 @@ class WallpaperListFragmentTest {
         tabs.selectTab(0)
         waitUntil { meinv().view != null && grid().adapter!!.itemCount > 0 }
         assertEquals(6, grid().adapter!!.itemCount)
-        server.shutdown()
     }
 
     @Test
@@ -63,6 +59,5 @@ class WallpaperListFragmentTest {
         waitUntil { true }
         assertTrue(meinv().isResumed)
         assertEquals(0, grid().adapter!!.itemCount)
-        server.shutdown()
     }
 }

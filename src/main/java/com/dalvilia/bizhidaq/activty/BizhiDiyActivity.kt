@@ -5,7 +5,6 @@ import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.Gravity
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -41,9 +40,7 @@ class BizhiDiyActivity : AppCompatActivity() {
         supportFragmentManager.beginTransaction().replace(R.id.panel, fragment).commit()
     }
 
-    private fun centered() = FrameLayout.LayoutParams(
-        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER
-    )
+    private fun centered() = FrameLayout.LayoutParams(-2, -2, Gravity.CENTER) // wrap_content
 
     fun addSticker(drawable: Drawable) {
         canvas.addView(ImageView(this).apply { setImageDrawable(drawable) }, centered())

@@ -18,8 +18,7 @@ object GalleryConfig : ImageEngine {
     }
 
     override fun loadImage(
-        context: Context, url: String, imageView: ImageView,
-        longImageView: SubsamplingScaleImageView?, callback: OnImageCompleteCallback?
+        context: Context, url: String, imageView: ImageView, l: SubsamplingScaleImageView?, c: OnImageCompleteCallback?
     ) = loadImage(context, url, imageView)
 
     override fun loadFolderImage(context: Context, url: String, imageView: ImageView) = loadImage(context, url, imageView)

@@ -1,12 +1,7 @@
 package com.dalvilia.bizhidaq.view
 
-import android.annotation.SuppressLint
 import android.content.Context
-import android.graphics.Canvas
-import android.graphics.Color
-import android.graphics.LinearGradient
-import android.graphics.Paint
-import android.graphics.Shader
+import android.graphics.*
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
@@ -31,7 +26,6 @@ class ColorPickerView(context: Context, attrs: AttributeSet?) : View(context, at
         canvas.drawRect(0f, 0f, width.toFloat(), height.toFloat(), paint)
     }
 
-    @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent): Boolean {
         val hue = (event.x / width).coerceIn(0f, 1f) * 360f % 360f
         listener?.invoke(Color.HSVToColor(floatArrayOf(hue, 1f, 1f)))
