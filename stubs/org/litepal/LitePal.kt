@@ -35,7 +35,6 @@ object LitePal {
                     for (field in fields(type)) {
                         field.set(record, cursor.getString(cursor.getColumnIndexOrThrow(field.name)))
                     }
-                    record.id = cursor.getLong(cursor.getColumnIndexOrThrow("id"))
                     records.add(record)
                 }
             }

@@ -54,10 +54,11 @@ class WallpaperListFragmentTest {
     fun aFailingPageLeavesTheFragmentStanding() {
         val server = siteServer(perPage = 2, failPage = 2)
         activity.setup()
-        waitUntil { server.requestCount >= 2 }
+        waitUntil { server.requestCount >= 4 } // pages 1 and 2 of 美女 and of the next tab, 甜美
         Thread.sleep(200)
         waitUntil { true }
         assertTrue(meinv().isResumed)
+        assertEquals(4, server.requestCount)
         assertEquals(0, grid().adapter!!.itemCount)
     }
 }

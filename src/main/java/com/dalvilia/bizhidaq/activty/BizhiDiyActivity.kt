@@ -19,9 +19,7 @@ import com.dalvilia.bizhidaq.fragment.StickerFragment
 import com.dalvilia.bizhidaq.fragment.TextEditFragment
 import java.io.File
 
-/**
- * 壁纸 DIY：选中的照片作画布，加贴纸和文字后保存
- */
+// 壁纸 DIY：照片作画布，加贴纸和文字后保存
 class BizhiDiyActivity : AppCompatActivity() {
     private lateinit var canvas: FrameLayout
 

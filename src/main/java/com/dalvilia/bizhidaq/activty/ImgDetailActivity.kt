@@ -13,9 +13,7 @@ import com.dalvilia.bizhidaq.util.DownloadCallback
 import com.dalvilia.bizhidaq.util.ImageDownloader
 import org.jetbrains.anko.startActivity
 
-/**
- * 图片大图，左右滑动查看列表里的其他图片；在线图片可以下载
- */
+// 图片大图，左右滑动看其他图片；在线图片可下载
 class ImgDetailActivity : AppCompatActivity() {
 
     companion object {

@@ -4,9 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-/**
- * 网格条目之间的间隔（不含四周），每列宽度相同
- */
+// 网格条目之间的间隔，每列一样宽
 class GridSpacingItemDecoration(
     private val spanCount: Int,
     private val horizontalSpacing: Int,

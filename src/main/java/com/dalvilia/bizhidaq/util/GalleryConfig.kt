@@ -7,9 +7,7 @@ import com.luck.picture.lib.engine.ImageEngine
 import com.luck.picture.lib.listener.OnImageCompleteCallback
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView
 
-/**
- * 相册选择器的图片加载，交给 Glide
- */
+// 相册选择器用 Glide 加载图片
 object GalleryConfig : ImageEngine {
     fun get(): ImageEngine = this
 

@@ -6,9 +6,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 
-/**
- * 色相条：从左到右红、黄、绿、青、蓝、品红、红，点到哪里就回调那里的颜色
- */
+// 色相条，点到哪里就回调那里的颜色
 class ColorPickerView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     private val paint = Paint()
     private var listener: ((Int) -> Unit)? = null
