@@ -5,7 +5,7 @@ set -e
 S= P=
 [ -d src/main/assets ] && S="-A src/main/assets"
 for a in target/aar/*.aar; do
-  d=${a%.aar}; rm -rf "$d"; unzip -qo "$a" -d "$d"; rm "$a"  # consumed: stale versions cannot linger
+  d=${a%.aar}; rm -rf "$d"; unzip -qo "$a" -d "$d"; rm "$a"
   for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d target/classes; done
   [ -d "$d/assets" ] && S="$S -A $d/assets"
   [ -d "$d/res" ] || continue

@@ -1,7 +1,6 @@
 #!/usr/bin/env python3
-"""Stand-in for the wallpaper site on 127.0.0.1: python3 stubs/site/site.py FOLDER [PORT]
-FOLDER/<category>/*.jpg, split in name order over three pages: /shouji/tag-<category>/ and
-/shouji/tag-<category>/<i>.html. A picture is listed by its address plus _thumb.jpg; both serve it."""
+"""Stand-in for the wallpaper site: python3 stubs/site/site.py FOLDER [PORT]
+lists FOLDER/<category>/*.jpg over three pages, each picture as its address plus _thumb.jpg."""
 import http.server, os, re, sys, urllib.parse
 
 FOLDER, PORT = sys.argv[1], int(sys.argv[2]) if len(sys.argv) > 2 else 8765

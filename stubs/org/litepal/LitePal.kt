@@ -1,5 +1,5 @@
-// Stand-in for LitePal (org.litepal), which no registry here serves: the members this app calls, on SQLite.
-// A table per class with an autoincrement id and a text column per field (the app's fields are strings).
+// Stand-in for LitePal (org.litepal), which no registry here serves: the members this app calls, on SQLite,
+// a text column per field.
 package org.litepal
 
 import android.content.Context

@@ -5,9 +5,7 @@ package e.b.a;
 import java.util.List;
 
 public interface b_2 {
-    /** Some permissions are denied; never: the user may not be asked for them again. */
     void a(List<String> denied, boolean never);
 
-    /** Some permissions are granted; all: none is denied. */
     void b(List<String> granted, boolean all);
 }

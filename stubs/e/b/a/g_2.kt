@@ -6,7 +6,6 @@ import android.app.Activity
 import android.content.pm.PackageManager
 
 object c_2 {
-    /** The storage group. */
     @JvmField
     val a = arrayOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
 }

@@ -61,7 +61,7 @@ class ImgDetailActivityTest {
     }
 
     @Test
-    fun downloadFailsOnRefusalAndOnANetworkError() {
+    fun downloadFailsOnRefusalANetworkErrorAndAnErrorStatus() {
         val server = MockWebServer()
         val url = server.url("/a.jpg").toString() // nothing answers there once the server is shut down
         server.shutdown()
@@ -75,5 +75,7 @@ class ImgDetailActivityTest {
         download(activity, url)
         assertEquals("failure", result)
         assertEquals("下载失败", ShadowToast.getTextOfLatestToast())
+        download(activity, siteServer(perPage = 1, failPage = 1).url("/shouji/tag-x/").toString())
+        assertEquals("failure", result)
     }
 }

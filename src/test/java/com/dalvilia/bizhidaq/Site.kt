@@ -8,8 +8,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.URLDecoder
 
-/** The site, named by the app's setting: [perPage] pictures a page, page [failPage] fails. */
-fun siteServer(perPage: Int, failPage: Int = 0, picture: ByteArray = ByteArray(0)) = MockWebServer().apply {
+/** The site, named by the app's setting: [perPage] pictures and [extra] a page, page [failPage] fails. */
+fun siteServer(perPage: Int, failPage: Int = 0, picture: ByteArray = ByteArray(0), extra: String = "") = MockWebServer().apply {
     dispatcher = object : Dispatcher() {
         override fun dispatch(request: RecordedRequest): MockResponse {
             val page = Regex("/shouji/tag-(.+?)/(\\d?)(\\.html)?").matchEntire(URLDecoder.decode(request.path, "UTF-8"))
@@ -19,7 +19,7 @@ fun siteServer(perPage: Int, failPage: Int = 0, picture: ByteArray = ByteArray(0
             val items = (0 until perPage).joinToString("") {
                 "<li><a><img src=\"${picture(this@apply, page.groupValues[1], number, it)}_thumb.jpg\"></a></li>"
             }
-            return MockResponse().setBody("<div class=\"module-section\"><ul>$items</ul></div>")
+            return MockResponse().setBody("<div class=\"module-section\"><ul>$items$extra</ul></div>")
         }
     }
     System.setProperty("bizhizu.site", url("").toString().trimEnd('/'))

@@ -6,12 +6,14 @@ import com.dalvilia.bizhidaq.adapter.HomePagerAdapter
 import com.dalvilia.bizhidaq.adapter.WallpaperAdapter2
 import com.qmuiteam.qmui.widget.QMUIViewPager
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment
+import okhttp3.mockwebserver.*
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class WallpaperListFragmentTest {
@@ -51,14 +53,23 @@ class WallpaperListFragmentTest {
     }
 
     @Test
-    fun aFailingPageLeavesTheFragmentStanding() {
-        val server = siteServer(perPage = 2, failPage = 2)
+    fun anItemWithoutPictureOrAFailingPageStillEndsTheLoadWithWhatCame() {
+        siteServer(perPage = 2, failPage = 2, extra = "<li>更多</li>")
         activity.setup()
-        waitUntil { server.requestCount >= 4 } // pages 1 and 2 of 美女 and of the next tab, 甜美
+        waitUntil { ShadowDialog.getShownDialogs().none { it.isShowing } }
+        assertEquals(listOf(""), (grid().adapter as WallpaperAdapter2).data.drop(2)) // page 1 and its bare item
+    }
+
+    @Test
+    fun leavingBeforeThePagesArriveCrashesNothing() {
+        var crash: Throwable? = null
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = e }
+        val server = MockWebServer() // answers nothing until responses are queued
+        System.setProperty("bizhizu.site", server.url("").toString().trimEnd('/'))
+        activity.setup().pause().stop().destroy()
+        repeat(6) { server.enqueue(MockResponse()) } // three pages each for 美女 and 甜美
+        waitUntil { server.requestCount == 6 }
         Thread.sleep(200)
-        waitUntil { true }
-        assertTrue(meinv().isResumed)
-        assertEquals(4, server.requestCount)
-        assertEquals(0, grid().adapter!!.itemCount)
+        assertNull(crash)
     }
 }

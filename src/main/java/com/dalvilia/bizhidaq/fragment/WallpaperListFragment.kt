@@ -47,20 +47,19 @@ class WallpaperListFragment : BaseFragment() {
                     elements.forEach {
                         val imgUrl = it.select("a").select("img")
                             .attr("src")
-                        // If src has no ".jpg", indexOf gives -1, so the cut keeps only the first
-                        // 3 characters.
+                        // If src has no ".jpg", the whole address is kept.
                         rawUrls.add(imgUrl)
                         //截取到 .jpg 结尾的地址
                         val highDefinition = imgUrl.substring(
                             0,
-                            imgUrl.indexOf(".jpg") + 4
+                            imgUrl.indexOf(".jpg").let { if (it < 0) imgUrl.length else it + 4 }
                         )
                         imageUrls.add(highDefinition)
                     }
                 }
                 // Posted to the RecyclerView so the adapter update and hideLoading run on the UI
-                // thread.
-                requireView().findViewById<RecyclerView>(R.id.list).post {
+                // thread. Nothing is posted once the view is destroyed.
+                view?.findViewById<RecyclerView>(R.id.list)?.post {
                     //美女分类去掉第 43 张图
                     if (tag == "美女" && rawUrls.size > 42) {
                         // Removes from both lists so the indices stay aligned.
@@ -72,6 +71,8 @@ class WallpaperListFragment : BaseFragment() {
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
+                // 加载失败时也关闭加载框，显示已读到的图片
+                view?.post { adapter.setList(rawUrls); hideLoading() }
             }
         }.start()
     }

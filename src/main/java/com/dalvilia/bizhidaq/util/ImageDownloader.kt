@@ -104,6 +104,8 @@ class ImageDownloader {
                     var os: FileOutputStream? = null
                     val file = File(path)
                     try {
+                        // An error status such as 404 is a failure; its body is not saved.
+                        if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
                         inputStream = response.body?.byteStream()
                         os = FileOutputStream(file)
                         // Copies in 2048-byte chunks until read returns -1 at end of stream.
@@ -141,8 +143,8 @@ class ImageDownloader {
                 }
 
                 /**
-                 * Used for both network failure and copy failure. It shows the download-failed
-                 * toast.
+                 * Used for network failure, an error status and copy failure. It shows the
+                 * download-failed toast.
                  */
                 private class OnFailureRunnable(private val callback: FileDownloadCallback) : Runnable {
                     override fun run() {
