@@ -70,6 +70,7 @@ class WallpaperListFragmentTest {
         repeat(6) { server.enqueue(MockResponse()) } // three pages each for 美女 and 甜美
         waitUntil { server.requestCount == 6 }
         Thread.sleep(200)
+        Thread.setDefaultUncaughtExceptionHandler(null)
         assertNull(crash)
     }
 }
