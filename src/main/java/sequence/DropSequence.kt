@@ -4,7 +4,7 @@ package sequence
  * Iteration skips the first count elements and yields the rest. For example, count 2 over 1..5
  * yields 3, 4, 5.
  */
-internal class TakeSequence<T>(
+internal class DropSequence<T>(
     private val sequence: Sequence<T>,
     private val count: Int
 ) : Sequence<T>, DropTakeSequence<T> {
@@ -19,7 +19,7 @@ internal class TakeSequence<T>(
      */
     override fun drop(n: Int): Sequence<T> {
         val newCount = count + n
-        return if (newCount < 0) TakeSequence(this, n) else TakeSequence(sequence, newCount)
+        return if (newCount < 0) DropSequence(this, n) else DropSequence(sequence, newCount)
     }
 
     override fun iterator(): Iterator<T> = object : Iterator<T> {
