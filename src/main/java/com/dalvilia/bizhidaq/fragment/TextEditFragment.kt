@@ -29,19 +29,15 @@ class TextEditFragment : BaseFragment() {
 
         requireView().findViewById<View>(R.id.btn_back).setOnClickListener { submitText() }
         requireView().findViewById<View>(R.id.iv_black).setOnClickListener {
-            // Fails when the fragment is not hosted by a BizhiDiyActivity
-            activity as BizhiDiyActivity
             textColor = Color.BLACK
             requireView().findViewById<EditText>(R.id.etContent).setTextColor(textColor)
         }
         requireView().findViewById<View>(R.id.iv_white).setOnClickListener {
-            activity as BizhiDiyActivity
             textColor = Color.WHITE
             requireView().findViewById<EditText>(R.id.etContent).setTextColor(textColor)
         }
 
         requireView().findViewById<ColorPickerView>(R.id.color_picker).setColorChangeListener {
-            activity as BizhiDiyActivity
             textColor = it
             requireView().findViewById<EditText>(R.id.etContent).setTextColor(textColor)
         }
