@@ -49,8 +49,7 @@ class HomeFragment : BaseFragment() {
             .setSwipeable(false)
         // 添加对应数量的 Tab
         val list = ArrayList<Fragment>()
-        // The bound 0..8 matches the nine categories. Adding a category means changing both.
-        for (i in 0..8) {
+        for (i in categories.indices) {
             val name = categories[i]
             requireView().findViewById<QMUITabSegment>(R.id.tabSegment)
                 .addTab(createTab(name))
