@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.Gravity
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -38,7 +39,7 @@ class BizhiDiyActivity : AppCompatActivity() {
         supportFragmentManager.beginTransaction().replace(R.id.panel, fragment).commit()
     }
 
-    private fun centered() = FrameLayout.LayoutParams(-2, -2, Gravity.CENTER) // wrap_content
+    private fun centered() = FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.CENTER)
 
     fun addSticker(drawable: Drawable) {
         canvas.addView(ImageView(this).apply { setImageDrawable(drawable) }, centered())
