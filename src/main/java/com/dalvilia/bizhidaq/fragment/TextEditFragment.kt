@@ -18,7 +18,7 @@ class TextEditFragment : BaseFragment() {
     private lateinit var mubanActivity: BizhiDiyActivity
     // This is the default colour until a swatch or the picker is used. It is read at submit time,
     // not from the text view.
-    private var textColor = Color.parseColor("#000000")
+    private var textColor = Color.BLACK
 
 
     override fun initViews() {
